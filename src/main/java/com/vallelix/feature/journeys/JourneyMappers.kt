@@ -5,14 +5,14 @@ import com.vallelix.module.data.model.domain.JourneyStatus
 import com.vallelix.module.data.model.domain.JourneysModel
 
 /**
- * Fields the response lacks get fixed values: TO_COMPLETE status, 0f and nulls.
+ * Fields the response lacks get fixed values: 0f and nulls. The status is read from its lowercase wire form.
  */
 fun JourneyResponse.asModel(): JourneysModel = JourneysModel(
     eid,
     title,
     backgroundColor,
     true,
-    JourneyStatus.TO_COMPLETE,
+    JourneyStatus.valueOf(status.uppercase()),
     0f,
     createdAt,
     null,

@@ -56,9 +56,7 @@ class LocalFeatureToggleRepository(
     fun apply(action: (LocalFeatureToggleModel) -> LocalFeatureToggleModel) {
         // Blocks the calling thread until the initial load has emitted.
         val value = this.get().blockingGet()
-        action.invoke(value)
-
-        save(value)
+        save(action.invoke(value))
     }
 
     @Synchronized

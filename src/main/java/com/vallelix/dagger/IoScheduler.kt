@@ -1,0 +1,6 @@
+package com.vallelix.dagger
+
+import javax.inject.Qualifier
+
+@Qualifier
+annotation class IoScheduler
