@@ -144,7 +144,7 @@ class NavigationService(
      * cached network data, recipients and the React instance are dropped.
      */
     fun setNetworkEidAndClearState(networkEid: String) {
-        customMenuService.unsubscribe(networkEid)
+        sharedStorageUtils.getNetworkEid()?.let { customMenuService.unsubscribe(it) }
 
         emitterSocket.disconnect()
 
