@@ -31,8 +31,7 @@ class JourneyCenterActivity : AppCompatActivity(), Observer<JourneyCenterState> 
      * Lazy, so the lateinit factory is first read only after injection in onCreate.
      */
     private val viewModel: JourneyCenterViewModel by lazy {
-        val factory = viewModelsFactory
-        ViewModelProvider(this, factory).get(JourneyCenterViewModel::class.java)
+        ViewModelProvider(this, viewModelsFactory).get(JourneyCenterViewModel::class.java)
     }
 
     private val binding by lazy { ActivityJourneyCenterBinding.inflate(layoutInflater) }
