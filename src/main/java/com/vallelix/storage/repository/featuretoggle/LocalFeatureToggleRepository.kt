@@ -60,13 +60,13 @@ class LocalFeatureToggleRepository(
     }
 
     @Synchronized
-    fun save(modelLocal: LocalFeatureToggleModel) {
+    fun save(model: LocalFeatureToggleModel) {
         // Clears the memoized version so the next getApiVersion recomputes it from the saved
         // toggles; this shares the instance lock with resolveApiVersion.
         cachedApiVersion = null
-        gson.toJson(modelLocal)
+        gson.toJson(model)
             .also { prefs.edit().putString(PREFS_KEY, it).apply() }
-        cache.onNext(modelLocal)
+        cache.onNext(model)
     }
 
     fun getApiVersion(): Single<String> = get().map { toggles -> toggles.resolveApiVersion() }
